@@ -1,0 +1,54 @@
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the Realtime Database client: a place in the tree, and the query that reads it once.
+ */
+public class Reference {
+    private final String path;
+
+    Reference(String path) {
+        this.path = path;
+    }
+
+    public Reference h(String child) {
+        return new Reference(path + "/" + child);
+    }
+
+    public Reference e() {
+        return this;
+    }
+
+    /**
+     * Reads the tree from the file, walks the path and hands the value there, or why there is none,
+     * to the listener on the main thread.
+     */
+    public void b(o5.h_2 listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Object value;
+            try {
+                String file = System.getProperty("firebase.database.file", "stubs/database.json");
+                value = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                listener.a(new o5.a_2("Cannot read the database: " + e));
+                return;
+            }
+            for (String key : path.substring(1).split("/")) {
+                value = value instanceof JSONObject ? ((JSONObject) value).opt(key) : null;
+                if (value == null) {
+                    listener.a(new o5.a_2("Nothing at " + path));
+                    return;
+                }
+            }
+            listener.b(new a_2(value));
+        });
+    }
+}
