@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -105,17 +106,22 @@ public abstract class EditorTestBase {
     }
 
     /**
-     * A picture of one colour, alone in the device's Pictures folder, where the picker looks.
+     * A picture of upright stripes of the given colours, alone in the device's Pictures folder, where
+     * the picker looks.
      */
-    static File picture(int color) throws Exception {
+    static File picture(int... colors) throws Exception {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         for (File old : folder.listFiles()) {
             old.delete();
         }
-        File file = new File(folder, Integer.toHexString(color) + ".png");
+        File file = new File(folder, Arrays.toString(colors).hashCode() + ".png");
         Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 150; y++) {
+                bitmap.setPixel(x, y, colors[x * colors.length / 200]);
+            }
+        }
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -140,10 +146,10 @@ public abstract class EditorTestBase {
     }
 
     /**
-     * Touches the photo, picks a picture of one colour in the picker and waits until it shows.
+     * Touches the photo, picks a picture of those colours in the picker and waits until it shows.
      */
-    void pickPhoto(ImageView photo, int color) throws Exception {
-        picture(color);
+    void pickPhoto(ImageView photo, int... colors) throws Exception {
+        picture(colors);
         grantStorage();
         tap(photo);
         answerPicker(true);
