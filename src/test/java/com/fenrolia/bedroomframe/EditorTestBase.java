@@ -135,6 +135,7 @@ public abstract class EditorTestBase {
     void answerPicker(boolean pickFirst) {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("the picker is open", request);
+        shadowOf(activity).clearNextStartedActivities();
         Activity picker = Robolectric.buildActivity(r6.PickerActivity.class, request.intent).setup().get();
         if (pickFirst) {
             ScrollView list = (ScrollView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
