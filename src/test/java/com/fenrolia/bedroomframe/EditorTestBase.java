@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -157,8 +158,12 @@ public abstract class EditorTestBase {
         settle(() -> photo.getDrawable() != null);
     }
 
+    static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
     static int centerPixel(ImageView photo) {
-        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap();
+        Bitmap bitmap = shown(photo);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -28,10 +27,6 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 public class EffectsTest extends EditorTestBase {
-    private static Bitmap shown(ImageView photo) {
-        return ((BitmapDrawable) photo.getDrawable()).getBitmap();
-    }
-
     private static Object field(Object object, String name) throws Exception {
         Field field = object.getClass().getDeclaredField(name);
         field.setAccessible(true);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -41,8 +40,7 @@ public class SaveTest extends EditorTestBase {
         assertEquals(Color.RED, saved.getPixel(photo.getLeft() + 40, photo.getTop() + 40));
 
         EditFrameActivity editFrame = Robolectric.buildActivity(EditFrameActivity.class, next).setup().get();
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editFrame.findViewById(R.id.ivFinal)).getDrawable()).getBitmap();
-        assertTrue(saved.sameAs(shown));
+        assertTrue(saved.sameAs(shown(editFrame.findViewById(R.id.ivFinal))));
     }
 
     @Test
