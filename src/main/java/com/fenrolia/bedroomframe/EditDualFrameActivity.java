@@ -385,10 +385,9 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
                 for (com.google.firebase.database.a_2 snapshot : dataSnapshot.b()) {
                     frameModels2.add(snapshot.e(FrameModel.class));
                 }
-                // Frames are added only when more than one arrives. With zero or one entry the
-                // adapter is built on an empty list. The list is shown in reverse of the snapshot
-                // order.
-                if (frameModels2.size() > 1) {
+                // Frames are added when any arrive. With no entry the adapter is built on an
+                // empty list. The list is shown in reverse of the snapshot order.
+                if (frameModels2.size() > 0) {
                     reverseList(frameModels2);
                     frameModels.addAll(frameModels2);
                 }
@@ -1020,13 +1019,13 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
     }
 
     /**
-     * Below API 29 without storage permission, the picker opens directly. Otherwise,
+     * Below API 29 with storage permission, the picker opens directly. Otherwise,
      * requestPermissions returning true ends here without the picker. When it returns false,
      * permissionPending is set and the picker opens.
      */
     private void openGallery() {
         if (Build.VERSION.SDK_INT < 29) {
-            if (hasStoragePermission()) {
+            if (!hasStoragePermission()) {
                 BedroomDualApplication.permissionPending = false;
                 if (!ImagePicker.getInstance(this).requestPermissions(this)) {
                     BedroomDualApplication.permissionPending = true;
@@ -1513,8 +1512,12 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Boolean bool) {
-            // The result is not read here. The editor opens from the interstitial callback, after
-            // frameReady is set.
+            // A failed save stays on this screen with a message. Otherwise the editor opens from
+            // the interstitial callback, after frameReady is set.
+            if (!bool) {
+                Toast.makeText(EditDualFrameActivity.this, "Frame not saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             AdManager.getInstance().showInterstitial(EditDualFrameActivity.this, this::onAdClosed, true, true);
         }
     }

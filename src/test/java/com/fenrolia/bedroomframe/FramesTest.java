@@ -53,12 +53,12 @@ public class FramesTest extends EditorTestBase {
     }
 
     @Test
-    public void oneFrameLeavesTheStripEmpty() throws Exception {
+    public void aSingleFrameIsShown() throws Exception {
         File database = File.createTempFile("database", ".json");
         Files.writeString(database.toPath(), "{\"" + ImagePicker.frames_PATH + "\": {\"a\": {\"url\": \"stubs/frames/frame_red.png\", \"dir\": \"c\"}}}");
         System.setProperty("firebase.database.file", database.getPath());
         open("c");
-        assertEquals(0, activity.frameAdapter.getItemCount());
+        assertEquals(1, activity.frameAdapter.getItemCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import android.widget.ImageView;
 import com.fenrolia.bedroomphotoframes.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PhotosTest extends EditorTestBase {
     @Test
@@ -57,6 +59,11 @@ public class PhotosTest extends EditorTestBase {
         assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull("no picker", shadowOf(activity).getNextStartedActivity());
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        tap(view(R.id.ivPhto2));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull("no picker below Android 10", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
