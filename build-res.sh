@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar: their classes go to target/classes (so onto every
-# class path), their res into one run of Debian's aapt, which makes the R classes and target/resources.ap_.
+# class path; GPUImage's own GPUImage class is left out for the stand-in in stubs/), their res into one
+# run of Debian's aapt, which makes the R classes and target/resources.ap_.
 set -eu
 res=() pkgs=()
 mkdir -p target/classes target/generated-sources/r
@@ -8,7 +9,7 @@ for aar in target/aar/*.aar; do
     d=${aar%.aar}
     rm -rf "$d" && unzip -qo "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d target/classes
+        [ -f "$jar" ] && unzip -qo "$jar" -d target/classes -x "jp/co/cyberagent/android/gpuimage/GPUImage.class"
     done
     if [ -d "$d/res" ]; then
         # aapt 1 reads <id name="x"/> in values only as an item.

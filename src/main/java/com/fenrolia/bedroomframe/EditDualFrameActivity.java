@@ -72,6 +72,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+
 public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListener {
     public static String category;
     /**
@@ -223,10 +225,10 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
      */
     public void applyAdjustment(FilterType filterType, float value, Bitmap sourceBitmap) {
         if (sourceBitmap != null) {
-            m7.a_2 filterBuilder = new m7.a_2(this);
-            filterBuilder.f(sourceBitmap);
-            filterBuilder.e(FilterEffects.createAdjustedFilter(this, filterType, value));
-            setPreviewBitmap(filterBuilder.b());
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setImage(sourceBitmap);
+            gpuImage.setFilter(FilterEffects.createAdjustedFilter(this, filterType, value));
+            setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
         } else {
             Toast.makeText(getApplicationContext(), "Set Image First", 0).show();
         }
@@ -240,17 +242,17 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
     public void applyEffect(FilterType filterType) {
         if (this.selectedPhoto == 1) {
             if (this.originalBitmap1 != null) {
-                m7.a_2 filterBuilder = new m7.a_2(this);
-                filterBuilder.f(this.originalBitmap1);
-                filterBuilder.e(FilterEffects.createFilter(this, filterType));
-                setPreviewBitmap(filterBuilder.b());
+                GPUImage gpuImage = new GPUImage(this);
+                gpuImage.setImage(this.originalBitmap1);
+                gpuImage.setFilter(FilterEffects.createFilter(this, filterType));
+                setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
                 return;
             }
         } else if (this.originalBitmap2 != null) {
-            m7.a_2 filterBuilder2 = new m7.a_2(this);
-            filterBuilder2.f(this.originalBitmap2);
-            filterBuilder2.e(FilterEffects.createFilter(this, filterType));
-            setPreviewBitmap(filterBuilder2.b());
+            GPUImage gpuImage = new GPUImage(this);
+            gpuImage.setImage(this.originalBitmap2);
+            gpuImage.setFilter(FilterEffects.createFilter(this, filterType));
+            setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
             return;
         }
         Toast.makeText(getApplicationContext(), "Set Image First", 0).show();
