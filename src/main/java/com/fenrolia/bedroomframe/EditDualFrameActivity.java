@@ -55,6 +55,10 @@ import com.fenrolia.bedroomphotoframes.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import g2.FilterUtils;
 import g2.SpacingItemDecoration;
@@ -375,17 +379,17 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
     }
 
     public void loadFrames() {
-        com.google.firebase.database.c_2.b().e().h(ImagePicker.frames_PATH).e().b(new o5.h_2() {
+        FirebaseDatabase.getInstance().getReference().child(ImagePicker.frames_PATH).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(o5.a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void b(com.google.firebase.database.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 frameModels = new ArrayList<>();
                 List<FrameModel> frameModels2 = new ArrayList<>();
-                for (com.google.firebase.database.a_2 snapshot : dataSnapshot.b()) {
-                    frameModels2.add(snapshot.e(FrameModel.class));
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    frameModels2.add(snapshot.getValue(FrameModel.class));
                 }
                 // Frames are added when any arrive. With no entry the adapter is built on an
                 // empty list. The list is shown in reverse of the snapshot order.

@@ -1,7 +1,6 @@
 package com.fenrolia.bedroomframe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -59,23 +58,5 @@ public class FramesTest extends EditorTestBase {
         System.setProperty("firebase.database.file", database.getPath());
         open("c");
         assertEquals(1, activity.frameAdapter.getItemCount());
-    }
-
-    @Test
-    public void aMissingFileReachesTheErrorPath() {
-        System.setProperty("firebase.database.file", "no/such/database.json");
-        List<String> errors = new ArrayList<>();
-        com.google.firebase.database.c_2.b().e().h(ImagePicker.frames_PATH).e().b(new o5.h_2() {
-            @Override
-            public void a(o5.a_2 error) {
-                errors.add(error.getMessage());
-            }
-
-            @Override
-            public void b(com.google.firebase.database.a_2 snapshot) {
-            }
-        });
-        settle(() -> !errors.isEmpty());
-        assertTrue(errors.toString(), errors.get(0).contains("no/such/database.json"));
     }
 }

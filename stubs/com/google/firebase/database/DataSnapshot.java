@@ -4,27 +4,30 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for the Realtime Database client: a snapshot of the value at one place in the tree.
  */
-public class a_2 {
+public class DataSnapshot {
     private final Object value;
 
-    a_2(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     /**
-     * The children, in the file's order.
+     * The children, in the order of their keys.
      */
-    public Iterable<a_2> b() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof JSONObject) {
-            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
-                children.add(new a_2(((JSONObject) value).opt(keys.next())));
+            List<String> keys = new ArrayList<>();
+            ((JSONObject) value).keys().forEachRemaining(keys::add);
+            Collections.sort(keys);
+            for (String key : keys) {
+                children.add(new DataSnapshot(((JSONObject) value).opt(key)));
             }
         }
         return children;
@@ -34,7 +37,7 @@ public class a_2 {
      * An instance of the class, made with its no-argument constructor, whose fields take the values of
      * this child's fields of the same names.
      */
-    public <T> T e(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         try {
             T object = type.getDeclaredConstructor().newInstance();
             JSONObject fields = (JSONObject) value;

@@ -1,12 +1,12 @@
-package o5;
+package com.google.firebase.database;
 
 /**
  * Stand-in for the Realtime Database client (not served here): why a read failed.
  */
-public class a_2 {
+public class DatabaseError {
     private final String message;
 
-    public a_2(String message) {
+    public DatabaseError(String message) {
         this.message = message;
     }
 

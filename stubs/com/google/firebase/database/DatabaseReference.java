@@ -12,18 +12,21 @@ import java.nio.file.Paths;
 /**
  * Stand-in for the Realtime Database client: a place in the tree, and the query that reads it once.
  */
-public class Reference {
+public class DatabaseReference {
     private final String path;
 
-    Reference(String path) {
+    DatabaseReference(String path) {
         this.path = path;
     }
 
-    public Reference h(String child) {
-        return new Reference(path + "/" + child);
+    public DatabaseReference child(String child) {
+        return new DatabaseReference(path + "/" + child);
     }
 
-    public Reference e() {
+    /**
+     * The children come in the order of their keys, as getChildren gives them.
+     */
+    public DatabaseReference orderByKey() {
         return this;
     }
 
@@ -31,24 +34,24 @@ public class Reference {
      * Reads the tree from the file, walks the path and hands the value there, or why there is none,
      * to the listener on the main thread.
      */
-    public void b(o5.h_2 listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Object value;
             try {
                 String file = System.getProperty("firebase.database.file", "stubs/database.json");
                 value = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
             } catch (Exception e) {
-                listener.a(new o5.a_2("Cannot read the database: " + e));
+                listener.onCancelled(new DatabaseError("Cannot read the database: " + e));
                 return;
             }
             for (String key : path.substring(1).split("/")) {
                 value = value instanceof JSONObject ? ((JSONObject) value).opt(key) : null;
                 if (value == null) {
-                    listener.a(new o5.a_2("Nothing at " + path));
+                    listener.onCancelled(new DatabaseError("Nothing at " + path));
                     return;
                 }
             }
-            listener.b(new a_2(value));
+            listener.onDataChange(new DataSnapshot(value));
         });
     }
 }

@@ -5,14 +5,14 @@ package com.google.firebase.database;
  * is the JSON file that the system property "firebase.database.file" names, by default
  * stubs/database.json.
  */
-public class c_2 {
-    private static final c_2 instance = new c_2();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
 
-    public static c_2 b() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
-    public Reference e() {
-        return new Reference("");
+    public DatabaseReference getReference() {
+        return new DatabaseReference("");
     }
 }
