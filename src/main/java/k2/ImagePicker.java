@@ -17,6 +17,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
+
 /**
  * The storage permission, the result of the gallery request, and where the editor's frames and
  * stickers are found.
@@ -66,9 +70,9 @@ public class ImagePicker {
 
     /**
      * Only the result of the gallery request is handled: the picked image is copied to a file in the
-     * cache, which goes to callback.a; a failure goes to callback.b.
+     * cache, which goes to onMediaFilesPicked; a failure goes to onImagePickerError.
      */
-    public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, i8.b_2 callback) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, DefaultCallback callback) {
         if (requestCode != GALLERY_REQUEST_CODE) {
             return;
         }
@@ -80,9 +84,9 @@ public class ImagePicker {
                 out.write(buffer, 0, read);
             }
         } catch (Exception e) {
-            callback.b(e, i8.j_2.GALLERY);
+            callback.onImagePickerError(e, MediaSource.GALLERY);
             return;
         }
-        callback.a(new i8.i_2[]{new i8.i_2(file)}, i8.j_2.GALLERY);
+        callback.onMediaFilesPicked(new MediaFile[]{new MediaFile(file)}, MediaSource.GALLERY);
     }
 }

@@ -77,6 +77,9 @@ import java.util.List;
 import java.util.Objects;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListener {
     public static String category;
@@ -505,16 +508,16 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
         // -1 is Activity.RESULT_OK. Both the picker callback and the request code 27 branch below
         // run only for a successful result.
         if (resultCode == -1) {
-            ImagePicker.getInstance(this).handleActivityResult(requestCode, resultCode, intent, this, new i8.b_2() {
+            ImagePicker.getInstance(this).handleActivityResult(requestCode, resultCode, intent, this, new DefaultCallback() {
                 @Override
-                public void c(i8.j_2 source) {
+                public void onCanceled(MediaSource source) {
                 }
 
                 @Override
-                public void a(i8.i_2[] files, i8.j_2 source) {
+                public void onMediaFilesPicked(MediaFile[] files, MediaSource source) {
                     if (files.length > 0) {
                         if (requestCode == 34962) {
-                            imagePath = Uri.fromFile(files[0].a()).toString();
+                            imagePath = Uri.fromFile(files[0].getFile()).toString();
                             if (imagePath != null) {
                                 brightnessSeekBar.setProgress(0);
                                 contrastSeekBar.setProgress(0);
@@ -528,7 +531,7 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
                 }
 
                 @Override
-                public void b(Throwable th, i8.j_2 source) {
+                public void onImagePickerError(Throwable th, MediaSource source) {
                     th.printStackTrace();
                 }
             });
