@@ -59,6 +59,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.sangcomz.fishbun.BaseActivity;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 
 import g2.FilterUtils;
 import g2.SpacingItemDecoration;
@@ -81,7 +84,7 @@ import pl.aprilapps.easyphotopicker.DefaultCallback;
 import pl.aprilapps.easyphotopicker.MediaFile;
 import pl.aprilapps.easyphotopicker.MediaSource;
 
-public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListener {
+public class EditDualFrameActivity extends BaseActivity implements View.OnClickListener {
     public static String category;
     /**
      * Static, so it outlives the activity instance. onBackPressed clears it on exit.
@@ -536,8 +539,8 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
                 }
             });
 
-            if (requestCode == 27 && resultCode == -1) {
-                ArrayList<Uri> parcelableArrayListExtra = intent.getParcelableArrayListExtra("intent_path");
+            if (requestCode == FishBun.FISHBUN_REQUEST_CODE && resultCode == -1) {
+                ArrayList<Uri> parcelableArrayListExtra = intent.getParcelableArrayListExtra(FishBun.INTENT_PATH);
                 if (parcelableArrayListExtra.size() > 0) {
                     this.imagePath = ((Uri) parcelableArrayListExtra.get(0)).toString();
                     if (imagePath != null) {
@@ -1198,11 +1201,11 @@ public class EditDualFrameActivity extends r6.a_2 implements View.OnClickListene
     }
 
     private void openImagePicker() {
-        r6.b_2.e(this).d(new t6.a_2()).i(false).j(1).k(1).l(4).b(
+        FishBun.with(this).setImageAdapter(new GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4).setActionBarColor(
                         ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                         ContextCompat.getColor(getApplicationContext(), R.color.colorAccent),
                         false)
-                .d(Color.parseColor("#ffffff")).e(2, 4).g(false).h(false).m(false).f("All").c("Image Library").o("Do not select more then one").p("Nothing Selected").n();
+                .setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).setReachLimitAutomaticClose(false).setAllViewTitle("All").setActionBarTitle("Image Library").textOnImagesSelectionLimitReached("Do not select more then one").textOnNothingSelected("Nothing Selected").startAlbum();
     }
 
     private void hidePanel(View view) {

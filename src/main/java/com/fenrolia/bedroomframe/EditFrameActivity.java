@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.fenrolia.bedroomphotoframes.R;
+import com.sangcomz.fishbun.BaseActivity;
 
 /**
  * The next screen: it shows the picture that the editor stored as "FrameFinal".
  */
-public class EditFrameActivity extends r6.a_2 {
+public class EditFrameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import com.sangcomz.fishbun.PickerActivity;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -137,7 +139,7 @@ public abstract class EditorTestBase {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("the picker is open", request);
         shadowOf(activity).clearNextStartedActivities();
-        Activity picker = Robolectric.buildActivity(r6.PickerActivity.class, request.intent).setup().get();
+        Activity picker = Robolectric.buildActivity(PickerActivity.class, request.intent).setup().get();
         if (pickFirst) {
             ScrollView list = (ScrollView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
             ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();

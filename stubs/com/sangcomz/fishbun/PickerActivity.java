@@ -1,4 +1,4 @@
-package r6;
+package com.sangcomz.fishbun;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Stand-in for the image picker library's screen: it lists the images in the device's Pictures
- * folder. Tapping one picks it; once the most images that b_2 allows are picked, it returns them as
- * the ArrayList of Uri "intent_path" with RESULT_OK. Back returns RESULT_CANCELED.
+ * Stand-in for FishBun's album screen (the library is not served here): it lists the images in the
+ * device's Pictures folder. Tapping one picks it; once the most images that FishBun allows are picked,
+ * it returns them as the ArrayList of Uri INTENT_PATH with RESULT_OK. Back returns RESULT_CANCELED.
  */
 public class PickerActivity extends AppCompatActivity {
     private final ArrayList<Uri> picked = new ArrayList<>();
@@ -34,7 +34,7 @@ public class PickerActivity extends AppCompatActivity {
             Arrays.sort(images);
             for (File image : images) {
                 ImageView view = new ImageView(this);
-                b_2.imageLoader.a(view, Uri.fromFile(image));
+                FishBun.imageAdapter.loadImage(view, Uri.fromFile(image));
                 view.setOnClickListener(v -> pick(Uri.fromFile(image)));
                 list.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, 240);
             }
@@ -47,7 +47,7 @@ public class PickerActivity extends AppCompatActivity {
     private void pick(Uri image) {
         picked.add(image);
         if (picked.size() >= getIntent().getIntExtra("max", 1)) {
-            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("intent_path", picked));
+            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(FishBun.INTENT_PATH, picked));
             finish();
         }
     }
