@@ -30,7 +30,7 @@ public class ImagePicker {
      * Where the frames of the strip lie in the Realtime Database.
      */
     public static final String frames_PATH = "dual_frames";
-    private static final int GALLERY_REQUEST_CODE = 34962;
+    public static final int GALLERY_REQUEST_CODE = 34962;
     private static final int PERMISSION_REQUEST_CODE = 1;
     private final Context context;
 
@@ -50,7 +50,7 @@ public class ImagePicker {
     }
 
     private static String storagePermission() {
-        return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     public boolean hasPermissions() {

@@ -24,6 +24,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -214,10 +215,10 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         if (backgroundTextColor != 0) {
             textSticker.setBackTextColor(backgroundTextColor);
         }
-        // A colour of 0 is replaced by -1, which as an ARGB int is 0xFFFFFFFF, opaque white. A
-        // background colour of 0 leaves the sticker's default.
+        // A colour of 0 is replaced by opaque white. A background colour of 0 leaves the sticker's
+        // default.
         if (textColor == 0) {
-            textColor = -1;
+            textColor = Color.WHITE;
         }
         textSticker.setTextColor(textColor);
         // The previous text sticker is unselected before the new one becomes currentSticker, so
@@ -240,7 +241,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
             gpuImage.setFilter(FilterEffects.createAdjustedFilter(this, filterType, value));
             setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
         } else {
-            Toast.makeText(getApplicationContext(), "Set Image First", 0).show();
+            Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -265,7 +266,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
             setPreviewBitmap(gpuImage.getBitmapWithFilterApplied());
             return;
         }
-        Toast.makeText(getApplicationContext(), "Set Image First", 0).show();
+        Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
     }
 
     public void selectPhotoOne() {
@@ -380,7 +381,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
             }
             new Handler().postDelayed(() -> dismissDialog(), 1000L);
         } else {
-            Toast.makeText(getApplicationContext(), "Set image first", 0).show();
+            Toast.makeText(getApplicationContext(), "Set image first", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -427,7 +428,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                     toggleOptionPanel(this.adjustLayout, this.brightnessLayout);
                     resetToolIcons(this.adjustLayout);
                 } else if (this.originalBitmap2 == null) {
-                    Toast.makeText(getApplicationContext(), "Set Image First", 0).show();
+                    Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
                 } else {
                     this.brightnessSeekBar.setProgress(this.brightness2);
                     seekBar = this.contrastSeekBar;
@@ -472,7 +473,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                     this.photoImage1.setImageBitmap(flipBitmap(bitmap2, 2));
                     this.originalBitmap1 = ((BitmapDrawable) this.photoImage1.getDrawable()).getBitmap();
                 } else if (this.originalBitmap2 == null) {
-                    Toast.makeText(getApplicationContext(), "Set Image First", 0).show();
+                    Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     bitmap2 = ((BitmapDrawable) this.photoImage2.getDrawable()).getBitmap();
@@ -508,9 +509,8 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Both the picker callback and the request code 27 branch below
-        // run only for a successful result.
-        if (resultCode == -1) {
+        // Both the picker callback and the FishBun branch below run only for a successful result.
+        if (resultCode == RESULT_OK) {
             ImagePicker.getInstance(this).handleActivityResult(requestCode, resultCode, intent, this, new DefaultCallback() {
                 @Override
                 public void onCanceled(MediaSource source) {
@@ -519,7 +519,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onMediaFilesPicked(MediaFile[] files, MediaSource source) {
                     if (files.length > 0) {
-                        if (requestCode == 34962) {
+                        if (requestCode == ImagePicker.GALLERY_REQUEST_CODE) {
                             imagePath = Uri.fromFile(files[0].getFile()).toString();
                             if (imagePath != null) {
                                 brightnessSeekBar.setProgress(0);
@@ -529,7 +529,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     } else {
-                        Toast.makeText(EditDualFrameActivity.this, R.string.image_not_found, 0).show();
+                        Toast.makeText(EditDualFrameActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -539,7 +539,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                 }
             });
 
-            if (requestCode == FishBun.FISHBUN_REQUEST_CODE && resultCode == -1) {
+            if (requestCode == FishBun.FISHBUN_REQUEST_CODE && resultCode == RESULT_OK) {
                 ArrayList<Uri> parcelableArrayListExtra = intent.getParcelableArrayListExtra(FishBun.INTENT_PATH);
                 if (parcelableArrayListExtra.size() > 0) {
                     this.imagePath = ((Uri) parcelableArrayListExtra.get(0)).toString();
@@ -600,7 +600,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Photo Frame");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
             } catch (Exception e2) {
@@ -746,11 +746,10 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         canvasLayout.setOnTouchListener((view, motionEvent) -> {
             return onCanvasTouch(view, motionEvent);
         });
-        // 0 is RecyclerView.HORIZONTAL, so both the frame strip and the sticker strip scroll
-        // sideways.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), 0, false);
+        // Both the frame strip and the sticker strip scroll sideways.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
         this.frameRecycler.setLayoutManager(linearLayoutManager);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), 0, false);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager2);
         recyclerView.setAdapter(new StickerAdapter(ImagePicker.getStickerNames()));
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.two);
@@ -862,9 +861,8 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
     }
 
     public void clearTextEditor() {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The pop removes the fragment that
-        // showTextEditor added to the back stack.
-        getWindow().addFlags(1024);
+        // The pop removes the fragment that showTextEditor added to the back stack.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportFragmentManager().popBackStackImmediate();
     }
 
@@ -972,9 +970,9 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         } else {
             imageSticker.setBitmap(bitmap);
         }
-        // -1 is MATCH_PARENT, so the sticker view covers the whole canvas. A null bitmap means the
-        // drawable resource is used instead.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The sticker view covers the whole canvas. A null bitmap means the drawable resource is
+        // used instead.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         imageSticker.setOperationListener(new ImageSticker.OperationListener() {
             @Override
             public void onDelete() {
@@ -1036,7 +1034,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
      * permissionPending is set and the picker opens.
      */
     private void openGallery() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (!hasStoragePermission()) {
                 BedroomDualApplication.permissionPending = false;
                 if (!ImagePicker.getInstance(this).requestPermissions(this)) {
@@ -1177,9 +1175,9 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
     }
 
     private Animation createSlideOutAnimation() {
-        // Type 2 is Animation.RELATIVE_TO_PARENT. X moves from 0 to 1.0 of the parent width, so
-        // the panel slides out to the right over 500 ms. Y stays fixed.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0f, 2, 1.0f, 2, 0.0f, 2, 0.0f);
+        // X moves from 0 to 1.0 of the parent width, so the panel slides out to the right over
+        // 500 ms. Y stays fixed.
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setInterpolator(new AccelerateInterpolator());
         return translateAnimation;
@@ -1187,7 +1185,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
 
     private Animation createSlideInAnimation() {
         // The mirror of the slide-out: X goes from one parent width off to the right back to 0.
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 1.0f, 2, 0.0f, 2, 0.0f, 2, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setInterpolator(new AccelerateInterpolator());
         return translateAnimation;
@@ -1232,9 +1230,9 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
 
     private void resizeCanvas(int width, int height) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.canvasLayout.getLayoutParams();
-        // 13 is RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE, which keeps the
-        // resized canvas centred. The size is also stored in the application for later screens.
-        layoutParams.addRule(13, -1);
+        // The resized canvas stays centred. The size is also stored in the application for later
+        // screens.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.width = width;
         layoutParams.height = height;
         BedroomDualApplication.getInstance().setCanvasSize(width, height);

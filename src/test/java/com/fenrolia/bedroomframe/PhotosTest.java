@@ -23,6 +23,8 @@ import com.fenrolia.bedroomphotoframes.R;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import k2.ImagePicker;
+
 public class PhotosTest extends EditorTestBase {
     @Test
     public void eachPickedPhotoShowsInItsOwnSlot() throws Exception {
@@ -60,7 +62,7 @@ public class PhotosTest extends EditorTestBase {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull("no picker", shadowOf(activity).getNextStartedActivity());
 
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
         tap(view(R.id.ivPhto2));
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertNull("no picker below Android 10", shadowOf(activity).getNextStartedActivity());
@@ -70,7 +72,7 @@ public class PhotosTest extends EditorTestBase {
     public void theGalleryRequestLoadsIntoTheSelectedSlot() throws Exception {
         open("c");
         tap(view(R.id.ivPhto2));
-        activity.onActivityResult(34962, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.GREEN))));
+        activity.onActivityResult(ImagePicker.GALLERY_REQUEST_CODE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(Color.GREEN))));
         ImageView photo2 = view(R.id.ivPhto2);
         settle(() -> photo2.getDrawable() != null);
         assertEquals(Color.GREEN, centerPixel(photo2));
