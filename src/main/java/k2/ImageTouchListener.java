@@ -1,6 +1,5 @@
 package k2;
 
-import android.app.Activity;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.view.MotionEvent;
@@ -15,7 +14,7 @@ import com.fenrolia.bedroomphotoframes.R;
  * through the view's image matrix. The touch goes on to the view (onTouch returns false).
  */
 public class ImageTouchListener implements View.OnTouchListener {
-    private final Activity activity;
+    private final EditDualFrameActivity activity;
     private final Matrix matrix = new Matrix();
     private final Matrix startMatrix = new Matrix();
     private final PointF start = new PointF();
@@ -26,7 +25,7 @@ public class ImageTouchListener implements View.OnTouchListener {
      */
     private int fingers;
 
-    public ImageTouchListener(Activity activity) {
+    public ImageTouchListener(EditDualFrameActivity activity) {
         this.activity = activity;
     }
 
@@ -36,9 +35,9 @@ public class ImageTouchListener implements View.OnTouchListener {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (view.getId() == R.id.ivPhto) {
-                    ((EditDualFrameActivity) activity).selectPhotoOne();
+                    activity.selectPhotoOne();
                 } else {
-                    ((EditDualFrameActivity) activity).selectPhotoTwo();
+                    activity.selectPhotoTwo();
                 }
                 startMatrix.set(imageView.getImageMatrix());
                 start.set(event.getX(), event.getY());

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -40,7 +39,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -416,24 +414,18 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
 
         switch (view.getId()) {
             case R.id.llbrightness:
-                SeekBar seekBar;
-                int progress;
                 // Any case not taken by this branch uses the second photo's stored values,
                 // including slot 1 while only the second photo is loaded.
                 if (this.selectedPhoto == 1 && this.originalBitmap1 != null) {
                     this.brightnessSeekBar.setProgress(this.brightness1);
-                    seekBar = this.contrastSeekBar;
-                    progress = this.contrast1;
-                    seekBar.setProgress(progress);
+                    this.contrastSeekBar.setProgress(this.contrast1);
                     toggleOptionPanel(this.adjustLayout, this.brightnessLayout);
                     resetToolIcons(this.adjustLayout);
                 } else if (this.originalBitmap2 == null) {
                     Toast.makeText(getApplicationContext(), "Set Image First", Toast.LENGTH_SHORT).show();
                 } else {
                     this.brightnessSeekBar.setProgress(this.brightness2);
-                    seekBar = this.contrastSeekBar;
-                    progress = this.contrast2;
-                    seekBar.setProgress(progress);
+                    this.contrastSeekBar.setProgress(this.contrast2);
                     toggleOptionPanel(this.adjustLayout, this.brightnessLayout);
                     resetToolIcons(this.adjustLayout);
                 }
@@ -524,7 +516,6 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                             if (imagePath != null) {
                                 brightnessSeekBar.setProgress(0);
                                 contrastSeekBar.setProgress(0);
-                                int photoIndex = selectedPhoto;
                                 loadPhoto();
                             }
                         }
@@ -542,11 +533,10 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
             if (requestCode == FishBun.FISHBUN_REQUEST_CODE && resultCode == RESULT_OK) {
                 ArrayList<Uri> parcelableArrayListExtra = intent.getParcelableArrayListExtra(FishBun.INTENT_PATH);
                 if (parcelableArrayListExtra.size() > 0) {
-                    this.imagePath = ((Uri) parcelableArrayListExtra.get(0)).toString();
+                    this.imagePath = parcelableArrayListExtra.get(0).toString();
                     if (imagePath != null) {
                         this.brightnessSeekBar.setProgress(0);
                         this.contrastSeekBar.setProgress(0);
-                        int photoIndex = this.selectedPhoto;
                         loadPhoto();
                     }
                 }
@@ -594,7 +584,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -602,7 +592,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         getSupportActionBar().setTitle("Photo Frame");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -611,25 +601,25 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         this.frameImage = findViewById(R.id.ivFrame);
         this.photoImage1 = findViewById(R.id.ivPhto);
         this.photoImage2 = findViewById(R.id.ivPhto2);
-        this.topLeftAdImage1 = (ImageView) findViewById(R.id.ivaad1);
-        this.topLeftAdImage2 = (ImageView) findViewById(R.id.ivadd2);
-        this.topAdImage1 = (ImageView) findViewById(R.id.ivaadTop1);
-        this.topAdImage2 = (ImageView) findViewById(R.id.ivaddTop2);
-        this.bottomLeftAdImage1 = (ImageView) findViewById(R.id.ivaadBottom1);
-        this.bottomLeftAdImage2 = (ImageView) findViewById(R.id.ivaddBottom2);
-        this.leftAdImage1 = (ImageView) findViewById(R.id.ivaadLeft1);
-        this.leftAdImage2 = (ImageView) findViewById(R.id.ivaadLeft2);
-        this.rightAdImage1 = (ImageView) findViewById(R.id.ivaadRight1);
-        this.rightAdImage2 = (ImageView) findViewById(R.id.ivaadRight2);
-        this.topRightAdImage1 = (ImageView) findViewById(R.id.ivaddTopRight1);
-        this.topRightAdImage2 = (ImageView) findViewById(R.id.ivaddTopRight2);
-        this.effectIcon = (ImageView) findViewById(R.id.ivEffects);
-        this.brightnessIcon = (ImageView) findViewById(R.id.ivbrightness);
-        this.brightnessSeekBar = (SeekBar) findViewById(R.id.seekbarBrightness);
-        this.contrastSeekBar = (SeekBar) findViewById(R.id.seekbarContast);
-        this.textIcon = (ImageView) findViewById(R.id.ivText);
-        this.frameIcon = (ImageView) findViewById(R.id.ivframetools);
-        this.galleryIcon = (ImageView) findViewById(R.id.ivgallery);
+        this.topLeftAdImage1 = findViewById(R.id.ivaad1);
+        this.topLeftAdImage2 = findViewById(R.id.ivadd2);
+        this.topAdImage1 = findViewById(R.id.ivaadTop1);
+        this.topAdImage2 = findViewById(R.id.ivaddTop2);
+        this.bottomLeftAdImage1 = findViewById(R.id.ivaadBottom1);
+        this.bottomLeftAdImage2 = findViewById(R.id.ivaddBottom2);
+        this.leftAdImage1 = findViewById(R.id.ivaadLeft1);
+        this.leftAdImage2 = findViewById(R.id.ivaadLeft2);
+        this.rightAdImage1 = findViewById(R.id.ivaadRight1);
+        this.rightAdImage2 = findViewById(R.id.ivaadRight2);
+        this.topRightAdImage1 = findViewById(R.id.ivaddTopRight1);
+        this.topRightAdImage2 = findViewById(R.id.ivaddTopRight2);
+        this.effectIcon = findViewById(R.id.ivEffects);
+        this.brightnessIcon = findViewById(R.id.ivbrightness);
+        this.brightnessSeekBar = findViewById(R.id.seekbarBrightness);
+        this.contrastSeekBar = findViewById(R.id.seekbarContast);
+        this.textIcon = findViewById(R.id.ivText);
+        this.frameIcon = findViewById(R.id.ivframetools);
+        this.galleryIcon = findViewById(R.id.ivgallery);
         this.effectLayout = findViewById(R.id.llfilter);
         this.textLayout = findViewById(R.id.lltext);
         this.stickerLayout = findViewById(R.id.llsticker);
@@ -647,7 +637,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         this.adjustLayout = findViewById(R.id.llAdjust);
         this.effectsScroll = findViewById(R.id.scrollEffects);
         this.stickerBottomView = findViewById(R.id.ll_bottomview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbarmain);
+        progressBar = findViewById(R.id.progressbarmain);
         Intent intent = getIntent();
         String stringExtra = intent.getStringExtra("Drawable");
         this.frameDir = intent.getStringExtra("dir");
@@ -740,9 +730,9 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         this.photoImage1.setOnTouchListener(new ImageTouchListener(this));
         this.photoImage2.setOnTouchListener(new ImageTouchListener(this));
         RecyclerView recyclerView = findViewById(R.id.rv_sticker);
-        this.stickerIcon = (ImageView) findViewById(R.id.ivSticker);
-        this.flipIcon = (ImageView) findViewById(R.id.ivFlip);
-        this.frameRecycler = (RecyclerView) findViewById(R.id.mRecycleview);
+        this.stickerIcon = findViewById(R.id.ivSticker);
+        this.flipIcon = findViewById(R.id.ivFlip);
+        this.frameRecycler = findViewById(R.id.mRecycleview);
         canvasLayout.setOnTouchListener((view, motionEvent) -> {
             return onCanvasTouch(view, motionEvent);
         });
@@ -796,24 +786,15 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                EditDualFrameActivity editDualFrameActivity;
-                float value;
-                FilterType type;
                 Bitmap bitmap;
                 if (selectedPhoto == 1) {
                     contrast1 = progress;
-                    editDualFrameActivity = EditDualFrameActivity.this;
-                    value = (float) progress;
-                    type = FilterType.CONTRAST;
                     bitmap = originalBitmap1;
                 } else {
                     contrast2 = progress;
-                    editDualFrameActivity = EditDualFrameActivity.this;
-                    value = (float) progress;
-                    type = FilterType.CONTRAST;
                     bitmap = originalBitmap2;
                 }
-                editDualFrameActivity.applyAdjustment(type, value, bitmap);
+                applyAdjustment(FilterType.CONTRAST, progress, bitmap);
             }
         });
         this.textLayout.setOnClickListener(this);
@@ -1004,14 +985,9 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
     }
 
     private int getDrawableId(String name) {
-        Resources resources = getResources();
-        StringBuilder sb = new StringBuilder();
-        sb.append(getPackageName());
-        sb.append(":drawable/");
-        sb.append(name);
         // The name is resolved as "<package>:drawable/<name>". getIdentifier returns 0 when no
         // such drawable exists.
-        return resources.getIdentifier(sb.toString(), null, null);
+        return getResources().getIdentifier(getPackageName() + ":drawable/" + name, null, null);
     }
 
     private void selectSticker(ImageSticker imageSticker) {
@@ -1114,7 +1090,6 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         this.effectLabel.setTextColor(getResources().getColor(R.color.white));
         TextView textView;
         if (view != null) {
-            ImageView imageView = null;
             if (view == this.flipLayout) {
                 this.flipIcon.setImageResource(R.drawable.selectedflip);
                 textView = this.flipLabel;
@@ -1131,8 +1106,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                 this.frameIcon.setImageResource(R.drawable.selectedframe);
                 textView = this.frameLabel;
             } else if (view == this.galleryLayout) {
-                imageView = this.galleryIcon;
-                imageView.setImageResource(R.drawable.selectedgallery);
+                this.galleryIcon.setImageResource(R.drawable.selectedgallery);
                 textView = this.galleryLabel;
             } else {
                 if (view != this.textLayout) {
@@ -1168,7 +1142,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
             // resizeCanvas take effect in this frame, so the drawing fills the new bitmap.
             this.canvasLayout.layout(this.canvasLayout.getLeft(), this.canvasLayout.getTop(), this.canvasLayout.getRight(), this.canvasLayout.getBottom());
             this.canvasLayout.draw(canvas);
-            new SaveImageTask().execute(new Bitmap[]{createBitmap});
+            new SaveImageTask().execute(createBitmap);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1223,9 +1197,8 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupFrameAdapter() {
-        FrameAdapter frameAdapter2 = new FrameAdapter(frameModels);
-        this.frameAdapter = frameAdapter2;
-        frameRecycler.setAdapter(frameAdapter2);
+        this.frameAdapter = new FrameAdapter(frameModels);
+        frameRecycler.setAdapter(this.frameAdapter);
     }
 
     private void resizeCanvas(int width, int height) {
@@ -1314,7 +1287,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
             StickerHolder(View view) {
                 super(view);
                 this.image = view.findViewById(R.id.img_display);
-                this.progress = (ProgressBar) view.findViewById(R.id.progressbar);
+                this.progress = view.findViewById(R.id.progressbar);
                 this.image.setOnClickListener(v -> {
                     onItemClick(v);
                 });
@@ -1378,7 +1351,7 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
 
             private FrameHolder(View view) {
                 super(view);
-                this.progress = (ProgressBar) view.findViewById(R.id.progressbar);
+                this.progress = view.findViewById(R.id.progressbar);
                 this.image = view.findViewById(R.id.img_display);
                 view.setOnClickListener(v -> {
                     onItemClick(v);
@@ -1514,9 +1487,9 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                 // Any exception makes the result false.
                 BedroomDualApplication.getInstance().clearFrames();
                 BedroomDualApplication.getInstance().saveBitmap("FrameFinal", bitmapArr[0]);
-                return Boolean.valueOf(true);
+                return true;
             } catch (Exception unused) {
-                return Boolean.valueOf(false);
+                return false;
             }
         }
 
