@@ -392,15 +392,15 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 frameModels = new ArrayList<>();
-                List<FrameModel> frameModels2 = new ArrayList<>();
+                List<FrameModel> snapshotFrames = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    frameModels2.add(snapshot.getValue(FrameModel.class));
+                    snapshotFrames.add(snapshot.getValue(FrameModel.class));
                 }
                 // Frames are added when any arrive. With no entry the adapter is built on an
                 // empty list. The list is shown in reverse of the snapshot order.
-                if (frameModels2.size() > 0) {
-                    reverseList(frameModels2);
-                    frameModels.addAll(frameModels2);
+                if (snapshotFrames.size() > 0) {
+                    reverseList(snapshotFrames);
+                    frameModels.addAll(snapshotFrames);
                 }
                 setupFrameAdapter();
             }
@@ -525,15 +525,15 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onImagePickerError(Throwable th, MediaSource source) {
-                    th.printStackTrace();
+                public void onImagePickerError(Throwable error, MediaSource source) {
+                    error.printStackTrace();
                 }
             });
 
             if (requestCode == FishBun.FISHBUN_REQUEST_CODE && resultCode == RESULT_OK) {
-                ArrayList<Uri> parcelableArrayListExtra = intent.getParcelableArrayListExtra(FishBun.INTENT_PATH);
-                if (parcelableArrayListExtra.size() > 0) {
-                    this.imagePath = parcelableArrayListExtra.get(0).toString();
+                ArrayList<Uri> paths = intent.getParcelableArrayListExtra(FishBun.INTENT_PATH);
+                if (paths.size() > 0) {
+                    this.imagePath = paths.get(0).toString();
                     if (imagePath != null) {
                         this.brightnessSeekBar.setProgress(0);
                         this.contrastSeekBar.setProgress(0);
@@ -737,10 +737,10 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
             return onCanvasTouch(view, motionEvent);
         });
         // Both the frame strip and the sticker strip scroll sideways.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
-        this.frameRecycler.setLayoutManager(linearLayoutManager);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
+        this.frameRecycler.setLayoutManager(frameLayoutManager);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
+        recyclerView.setLayoutManager(stickerLayoutManager);
         recyclerView.setAdapter(new StickerAdapter(ImagePicker.getStickerNames()));
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.two);
         recyclerView.addItemDecoration(new SpacingItemDecoration(dimensionPixelSize));
@@ -1136,13 +1136,13 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         try {
             // ARGB_8888 costs 4 bytes per pixel, so a 1080x1080 canvas needs 1080*1080*4 =
             // 4,665,600 bytes, about 4.4 MiB, on top of the drawing cache.
-            Bitmap createBitmap = Bitmap.createBitmap(this.canvasLayout.getLayoutParams().width, this.canvasLayout.getLayoutParams().height, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap bitmap = Bitmap.createBitmap(this.canvasLayout.getLayoutParams().width, this.canvasLayout.getLayoutParams().height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             // Laying the canvas out at its current bounds before draw() makes the size change from
             // resizeCanvas take effect in this frame, so the drawing fills the new bitmap.
             this.canvasLayout.layout(this.canvasLayout.getLeft(), this.canvasLayout.getTop(), this.canvasLayout.getRight(), this.canvasLayout.getBottom());
             this.canvasLayout.draw(canvas);
-            new SaveImageTask().execute(createBitmap);
+            new SaveImageTask().execute(bitmap);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1481,12 +1481,12 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        protected Boolean doInBackground(Bitmap... bitmapArr) {
+        protected Boolean doInBackground(Bitmap... bitmaps) {
             try {
                 // Stored frames are cleared before the new result is written under "FrameFinal".
                 // Any exception makes the result false.
                 BedroomDualApplication.getInstance().clearFrames();
-                BedroomDualApplication.getInstance().saveBitmap("FrameFinal", bitmapArr[0]);
+                BedroomDualApplication.getInstance().saveBitmap("FrameFinal", bitmaps[0]);
                 return true;
             } catch (Exception unused) {
                 return false;
@@ -1494,10 +1494,10 @@ public class EditDualFrameActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
+        protected void onPostExecute(Boolean saved) {
             // A failed save stays on this screen with a message. Otherwise the editor opens from
             // the interstitial callback, after frameReady is set.
-            if (!bool) {
+            if (!saved) {
                 Toast.makeText(EditDualFrameActivity.this, "Frame not saved", Toast.LENGTH_LONG).show();
                 return;
             }
